@@ -51,13 +51,16 @@ public class MenuTest {
    @Test
    public void test3HelpAndAboutTurnPagesAndGoBackToTheirEntry() throws Exception {
       Host.select(4);
-      assertEquals("help needs a second page", 2, Host.get(MainMenu.class, "pageCount"));
-      int[] keys = {Host.RIGHT, Host.RIGHT, Host.LEFT, Host.LEFT};
-      int[] pages = {1, 1, 0, 0};
-      for (int i = 0; i < keys.length; i++) {
-         Host.press(keys[i]);
-         assertEquals("step " + i, pages[i], Host.get(MainMenu.class, "menuIndex"));
-      }
+      int pages = Host.get(MainMenu.class, "pageCount");
+      assertTrue("help needs a second page", pages >= 2);
+      Host.press(Host.RIGHT);
+      assertEquals(1, Host.get(MainMenu.class, "menuIndex"));
+      for (int i = 0; i < pages; i++)
+         Host.press(Host.RIGHT);
+      assertEquals("stops at the last page", pages - 1, Host.get(MainMenu.class, "menuIndex"));
+      for (int i = 0; i < pages; i++)
+         Host.press(Host.LEFT);
+      assertEquals("stops at the first page", 0, Host.get(MainMenu.class, "menuIndex"));
       Host.press(Host.F2);
       assertEquals(0, Host.get(MainMenu.class, "screenState"));
       assertEquals(4, Host.get(MainMenu.class, "menuIndex"));
