@@ -162,4 +162,19 @@ public final class GameCanvas extends Canvas implements Runnable {
       }
       state = STATE_SCENE;
    }
+   
+   
+   
+   /** The scene of the saved game, or -1 when none was saved. */
+   static int savedScene() {
+      try {
+         RecordStore store = RecordStore.openRecordStore(SAVE_STORE, false);
+         int scene = store.getNumRecords() == 0 ? -1 : Integer.parseInt(new String(store.getRecord(1)));
+         store.closeRecordStore();
+         return scene;
+      } catch (RecordStoreException e) {
+         // RecordStoreNotFoundException: no game was ever saved.
+         return -1;
+      }
+   }
 }

@@ -1,6 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
 
 public final class GameLoader {
    /** 0 starts a new game and 1 continues the saved one; MainMenu sets it before init. */
@@ -48,28 +46,13 @@ public final class GameLoader {
          GameCanvas.setState(GameCanvas.STATE_INTRO);
          return;
       }
-      int scene = readSavedScene();
+      int scene = GameCanvas.savedScene();
       if (scene < 0) {
          // With no saved game the menu comes back on 继续游戏, and keeps its images.
          MainMenu.returnToMenu();
       } else {
          MainMenu.releaseResources();
          GameCanvas.startScene(scene);
-      }
-   }
-   
-   
-   
-   /** The scene of the saved game, or -1 when none was saved. */
-   private static int readSavedScene() {
-      try {
-         RecordStore store = RecordStore.openRecordStore(GameCanvas.SAVE_STORE, false);
-         int scene = store.getNumRecords() == 0 ? -1 : Integer.parseInt(new String(store.getRecord(1)));
-         store.closeRecordStore();
-         return scene;
-      } catch (RecordStoreException e) {
-         // RecordStoreNotFoundException: no game was ever saved.
-         return -1;
       }
    }
 }

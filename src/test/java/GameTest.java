@@ -47,9 +47,7 @@ public class GameTest {
       Host.select(0);
       assertTrue("the last game's entries are gone", MainMenu.entryTable.isEmpty());
       assertEquals("the cover at half strength", cover >> 1 & 0x7F7F7F, Host.pixel(10, 10));
-      Host.frame();
-      Host.frame();
-      Host.frame();
+      load();
       assertEquals(GameCanvas.STATE_INTRO, Host.get(GameCanvas.class, "state"));
       assertNotNull(GameCanvas.dialogCover);
       assertNotNull(GameCanvas.sliderArrow);
