@@ -217,25 +217,20 @@ public final class MainMenu {
    
    
    public static void paint(Graphics graphics) {
-      Graphics image1;
-      Graphics image2;
       switch (screenState) {
          case 0:
-            image1 = graphics;
-            GameCanvas.clearScreen(image1, 0);
-            
-            image2 = image1;
+            GameCanvas.clearScreen(graphics, 0);
             
             // Anchor 20 is TOP|LEFT, so the cover fills the screen from the corner; it is drawn
             // first so everything after overlays it.
-            image1.drawImage(MainMenu.coverImage, 0, 0, 20);
+            graphics.drawImage(MainMenu.coverImage, 0, 0, 20);
             if (!menuVisible) {
                // blinkTimer is a byte and wraps from 127 to -128. The figure is hidden on every
                // frame where the count is a multiple of 8, giving a blink one frame in eight.
                blinkTimer = (byte)(blinkTimer + 1);
                if (blinkTimer % 8 != 0) {
                   // Anchor 33 is HCENTER|BOTTOM, so x=160 centres the figure on the 320 px width.
-                  image2.drawImage(figureImage, 160, 235, 33);
+                  graphics.drawImage(figureImage, 160, 235, 33);
                }
                if (Input.anyKeyPressed()) {
                   menuVisible = true;
@@ -243,7 +238,7 @@ public final class MainMenu {
             } 
             
             if (menuVisible) {
-               image2.drawImage(MainMenu.menuBackground, 160, MainMenu.menuY, 33);
+               graphics.drawImage(MainMenu.menuBackground, 160, MainMenu.menuY, 33);
                int i = 16777215;
                // Entry 2 is drawn in red; every other entry is drawn in white.
                if (menuIndex == 2) {
@@ -251,21 +246,19 @@ public final class MainMenu {
                }
                // The label sits 6 px below the top edge of the background, because the
                // background's bottom is at menuY.
-               TextRenderer.drawString(image2, menuItems[menuIndex], 160, MainMenu.menuY - MainMenu.menuBackground.getHeight() / 2 + 6, 33, i);
+               TextRenderer.drawString(graphics, menuItems[menuIndex], 160, MainMenu.menuY - MainMenu.menuBackground.getHeight() / 2 + 6, 33, i);
             } 
             break;
          
          case 1:
          case 3:
-            image1 = graphics;
-            GameCanvas.clearScreen(image1, 0);
-            image2 = image1;
-            image1.drawImage(MainMenu.coverImage, 0, 0, 20);
+            GameCanvas.clearScreen(graphics, 0);
+            graphics.drawImage(MainMenu.coverImage, 0, 0, 20);
             
             // With Integer.MIN_VALUE the colour's top byte is 0x80 and the rest is zero, giving a
             // half-strength black layer over the cover while loading.
-            Utils.fillAlphaRect(image1, 0, 0, 320, 240, Integer.MIN_VALUE);
-            GameLoader.paint(image1);
+            Utils.fillAlphaRect(graphics, 0, 0, 320, 240, Integer.MIN_VALUE);
+            GameLoader.paint(graphics);
             break;
          
          case 4:
@@ -274,19 +267,18 @@ public final class MainMenu {
             break;
          
          case 6:
-            image1 = graphics;
-            GameCanvas.clearScreen(image1, 0);
+            GameCanvas.clearScreen(graphics, 0);
             
             // Anchor 17 is TOP|HCENTER.
-            image1.drawImage(wonderImages[pageIndex], 160, 1, 17);
+            graphics.drawImage(wonderImages[pageIndex], 160, 1, 17);
             
-            GameCanvas.drawSoftKeys(image1, "下载", "返回", 240895, -1);
+            GameCanvas.drawSoftKeys(graphics, "下载", "返回", 240895, -1);
             
             // Anchor 40 (RIGHT|BOTTOM) and anchor 36 (LEFT|BOTTOM) place the arrows on either side
             // of the page number centred at x=160.
-            Utils.drawOutlinedString(image1, "<<", 146, 200, 40, 8421504, 16777215);
-            Utils.drawOutlinedString(image1, String.valueOf(pageIndex + 1), 160, 200, 33, 8421504, 16777215);
-            Utils.drawOutlinedString(image1, ">>", 174, 200, 36, 8421504, 16777215);
+            Utils.drawOutlinedString(graphics, "<<", 146, 200, 40, 8421504, 16777215);
+            Utils.drawOutlinedString(graphics, String.valueOf(pageIndex + 1), 160, 200, 33, 8421504, 16777215);
+            Utils.drawOutlinedString(graphics, ">>", 174, 200, 36, 8421504, 16777215);
             break;
       } 
    }
