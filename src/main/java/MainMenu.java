@@ -68,33 +68,29 @@ public final class MainMenu {
    
    
    public static void update() {
-      String[] aopt;
       switch(screenState) {
          case 0:
             if (menuVisible) {
-               aopt = menuItems;
                int i = menuIndex;
-               
-               String[] aopt1 = aopt;
                
                if (Input.isKeyPressed(10)) {
                   i++;
-                  i %= aopt.length;
+                  i %= menuItems.length;
                   // Null or empty entries, such as index 3, are never selectable. This loop needs
                   // at least one non-empty entry or it never ends.
-                  while(aopt1[i] == null || aopt1[i].equals("")) {
+                  while(menuItems[i] == null || menuItems[i].equals("")) {
                      i++;
-                     i %= aopt.length;
+                     i %= menuItems.length;
                   }
                } else if (Input.isKeyPressed(5)) {
                   i--;
                   if (i < 0)
-                     i = aopt.length - 1;
+                     i = menuItems.length - 1;
                   // Stepping back over empty entries never wraps below 0, so entry 0 must stay
                   // non-empty.
-                  while(aopt1[i] == null || aopt1[i].equals("")) {
+                  while(menuItems[i] == null || menuItems[i].equals("")) {
                      i--;
-                     if (i > aopt.length - 1)
+                     if (i > menuItems.length - 1)
                         i = 0;
                   }
                }
