@@ -8,7 +8,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    static final byte STATE_MENU = 0;
    static final byte STATE_INTRO = 1;
    static final byte STATE_SCENE = 2;
-   /** MainMenu's 退出 hands over to this state by its number. */
+   /** MainMenu's 退出 hands over to this state. */
    static final byte STATE_QUIT = 100;
    /** The record store that holds the saved game: the number of the scene last started. */
    static final String SAVE_STORE = "save";

@@ -3,6 +3,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MainMenu {
    /**
@@ -205,7 +206,7 @@ public final class MainMenu {
             // 100, so a later return shows the menu on the same item.
             screenState = 0;
             menuIndex = returnIndex;
-            GameCanvas.setState((byte)100);
+            GameCanvas.setState(GameCanvas.STATE_QUIT);
             break;
       } 
    }
@@ -473,7 +474,7 @@ public final class MainMenu {
             graphics.drawImage(GameCanvas.dialogCover, 160, 20, 17);
             // Transform 3 is Sprite.TRANS_ROT180, so the same cover is drawn upside down as the
             // bottom frame, anchored at HCENTER|BOTTOM.
-            graphics.drawRegion(GameCanvas.dialogCover, 0, 0, GameCanvas.dialogCover.getWidth(), GameCanvas.dialogCover.getHeight(), 3, 160, 230, 33);
+            graphics.drawRegion(GameCanvas.dialogCover, 0, 0, GameCanvas.dialogCover.getWidth(), GameCanvas.dialogCover.getHeight(), Sprite.TRANS_ROT180, 160, 230, 33);
             
             // The scroll ends 40 frames after the text's full height has passed.
             if (textTick - 40 >= textHeight) {
