@@ -366,7 +366,7 @@ public final class MainMenu {
    public static void paintSlider(Graphics graphics, int i) {
       // Only keys 0x50000..0x50002 have a second entry. getLayout returns null for any other key,
       // and layout 0x50003 has only one entry.
-      int[] ai = (getLayout(i))[1];
+      int[] slot = getLayout(i)[1];
       switch(i) {
          case 0x50000:
             if (sliderPos == sliderMax) {
@@ -383,11 +383,11 @@ public final class MainMenu {
             break;
       } 
       
-      int half = ai[3] >> 1;
+      int half = slot[3] >> 1;
       // The arrow x moves by half the slot width per sliderPos step. For layout 0 that is 103>>1 =
       // 51 px. The arrow sits at the slot's bottom edge (y + height).
-      graphics.drawImage(GameCanvas.sliderArrow, ai[1] + sliderPos * half, ai[2] + ai[4], 0x24);
-      TextRenderer.drawString(graphics, GameCanvas.sliderLabel, ai[1] + half + sliderPos * half, ai[2], 17, GameCanvas.sliderLabelColor);
+      graphics.drawImage(GameCanvas.sliderArrow, slot[1] + sliderPos * half, slot[2] + slot[4], 0x24);
+      TextRenderer.drawString(graphics, GameCanvas.sliderLabel, slot[1] + half + sliderPos * half, slot[2], 17, GameCanvas.sliderLabelColor);
    }
    
    
@@ -409,22 +409,22 @@ public final class MainMenu {
    
    
    
-   public static final void paintBox(Graphics graphics, int[] ai) {
+   public static final void paintBox(Graphics graphics, int[] layout) {
       // The fill is vertically centred on the layout at y + h/2, offset 2 px up, and widened by 4
       // px on each side.
-      Utils.fillAlphaRect(graphics, ai[1] - 4, ai[2] + ai[4] / 2 - boxHalfHeight - 2, ai[3] + 8, boxHalfHeight << 1, fillColor);
+      Utils.fillAlphaRect(graphics, layout[1] - 4, layout[2] + layout[4] / 2 - boxHalfHeight - 2, layout[3] + 8, boxHalfHeight << 1, fillColor);
       graphics.setColor(lightColor);
       // The light outline is drawn one pixel outside the fill, and the dark outline on the fill's
       // own edge.
-      graphics.drawRect(ai[1] - 4 - 1, ai[2] + ai[4] / 2 - boxHalfHeight - 2 - 1, ai[3] + 8 + 1, (boxHalfHeight << 1) + 1);
+      graphics.drawRect(layout[1] - 4 - 1, layout[2] + layout[4] / 2 - boxHalfHeight - 2 - 1, layout[3] + 8 + 1, (boxHalfHeight << 1) + 1);
       graphics.setColor(darkColor);
-      graphics.drawRect(ai[1] - 4, ai[2] + ai[4] / 2 - boxHalfHeight - 2, ai[3] + 8 - 1, (boxHalfHeight << 1) - 1);
+      graphics.drawRect(layout[1] - 4, layout[2] + layout[4] / 2 - boxHalfHeight - 2, layout[3] + 8 - 1, (boxHalfHeight << 1) - 1);
       // The box opens by 16 px of half-height per call until it reaches h/2. For h=60 this gives
       // 8, 24, 30, and animationDone is set on the following call. Nothing in this class resets
       // boxHalfHeight to 8.
-      if (boxHalfHeight < ai[4] >> 1) {
+      if (boxHalfHeight < layout[4] >> 1) {
          boxHalfHeight += 16;
-         boxHalfHeight = (boxHalfHeight < ai[4] >> 1) ? boxHalfHeight : (ai[4] >> 1);
+         boxHalfHeight = (boxHalfHeight < layout[4] >> 1) ? boxHalfHeight : (layout[4] >> 1);
       } else {
          animationDone = true;
       } 
