@@ -472,7 +472,7 @@ public final class MainMenu {
             // to end the scroll.
             textHeight = Utils.drawScrollingText(graphics, "魔神被击败之后一直伺机侵占人间。而我们的小王子维尔也在成为英雄的道路上努力磨练自己.依仗赛菲尔对人类的背叛，魔神提前将黑暗再次降临。正义之战在伊洛镇悄然展开。面对艰巨的困境和无数的阴谋，维尔踏上了消灭魔神的坎坷道路。", 200 - ++textTick, new short[] { -1, 20, 20, 280, 210 }, 17, 16764536);
             graphics.drawImage(GameCanvas.dialogCover, 160, 20, 17);
-            // Transform 3 is Sprite.TRANS_ROT180, so the same cover is drawn upside down as the
+            // Turned by TRANS_ROT180, the same cover is drawn upside down as the
             // bottom frame, anchored at HCENTER|BOTTOM.
             graphics.drawRegion(GameCanvas.dialogCover, 0, 0, GameCanvas.dialogCover.getWidth(), GameCanvas.dialogCover.getHeight(), Sprite.TRANS_ROT180, 160, 230, 33);
             
